@@ -1,0 +1,7 @@
+package com.welnevo.webbrowsergo;
+
+/**
+ * Empty class with no members; nothing here is read or written.
+ */
+public class DataBindingInfo {
+}
