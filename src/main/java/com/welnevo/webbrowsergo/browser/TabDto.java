@@ -81,7 +81,7 @@ public class TabDto {
      * Encodes as lossless PNG, then Base64; a null bitmap gives an empty string, which
      * stringToBitMap turns back into null.
      */
-    private String bitMapToString(Bitmap bitmap) {
+    public String bitMapToString(Bitmap bitmap) {
         if (bitmap !=null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);

@@ -1290,7 +1290,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
 
 
             webActivityTest.addTab("", true, false, System.currentTimeMillis(), null, "",null);
-            webActivityTest.onTabSelected(webActivityTest.getList(false).size()-1, true);
+            webActivityTest.onTabSelected(webActivityTest.getList(true).size()-1, true);
 
             bottomSheetDialog.dismiss();
         });

@@ -79,7 +79,7 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
                     public int compare(TabDto o1, TabDto o2) {
                         // Restored tabs are ordered by ascending tab id. New tabs take
                         // System.currentTimeMillis() as their id, so this is creation order.
-                        return (int) (o1.getTabId() - o2.getTabId());
+                        return Long.compare(o1.getTabId(), o2.getTabId());
                     }
                 });
                 for (TabDto tab : list) {

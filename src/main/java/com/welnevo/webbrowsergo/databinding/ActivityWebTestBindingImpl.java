@@ -1,0 +1,47 @@
+package com.welnevo.webbrowsergo.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.welnevo.webbrowsergo.R;
+
+/** Written as the data binding compiler shapes it; the layout has no variables. */
+public class ActivityWebTestBindingImpl extends ActivityWebTestBinding {
+  public ActivityWebTestBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0,
+        root.findViewById(R.id.frameLayout),
+        root.findViewById(R.id.lytMain),
+        root.findViewById(R.id.normalTabViewpager),
+        root.findViewById(R.id.privateTabViewpager));
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+}

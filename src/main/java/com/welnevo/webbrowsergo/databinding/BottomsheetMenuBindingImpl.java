@@ -1,0 +1,55 @@
+package com.welnevo.webbrowsergo.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.welnevo.webbrowsergo.R;
+
+/** Written as the data binding compiler shapes it; the layout has no variables. */
+public class BottomsheetMenuBindingImpl extends BottomsheetMenuBinding {
+  public BottomsheetMenuBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0,
+        root.findViewById(R.id.imgaddinfo),
+        root.findViewById(R.id.imgaddtab),
+        root.findViewById(R.id.imgbookmark),
+        root.findViewById(R.id.imgbookmarks),
+        root.findViewById(R.id.imgcopy),
+        root.findViewById(R.id.imgdownload),
+        root.findViewById(R.id.imgfind),
+        root.findViewById(R.id.imghistry),
+        root.findViewById(R.id.imgmode),
+        root.findViewById(R.id.imgprivate),
+        root.findViewById(R.id.imgrefresh),
+        root.findViewById(R.id.imgshare));
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+}

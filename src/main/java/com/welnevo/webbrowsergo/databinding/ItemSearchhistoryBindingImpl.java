@@ -1,0 +1,46 @@
+package com.welnevo.webbrowsergo.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.welnevo.webbrowsergo.R;
+
+/** Written as the data binding compiler shapes it; the layout has no variables. */
+public class ItemSearchhistoryBindingImpl extends ItemSearchhistoryBinding {
+  public ItemSearchhistoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0,
+        root.findViewById(R.id.historyLayout),
+        root.findViewById(R.id.imgdelete),
+        root.findViewById(R.id.tvName));
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+}
