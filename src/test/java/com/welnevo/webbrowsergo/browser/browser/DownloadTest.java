@@ -2,6 +2,7 @@ package com.welnevo.webbrowsergo.browser.browser;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -32,6 +34,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +90,6 @@ public class DownloadTest extends BrowserTestBase {
     @Test
     public void pageDownloadIsSavedNotifiedAndListed() throws Exception {
         launch();
-        WebView view = webView(shown());
         engine(shown()).getDownloadListener().onDownloadStart(base + "report.txt", "agent", "", "text/plain", REPORT.length);
         idle();
 
@@ -95,12 +97,12 @@ public class DownloadTest extends BrowserTestBase {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
         ServiceController<NotificationService> notifications = Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Downloading 1 file", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
 
         release.countDown();
         waitForToast("Downloaded completed");
-        assertTrue(java.util.Arrays.equals(REPORT, Files.readAllBytes(downloaded("report.txt").toPath())));
+        assertArrayEquals(REPORT, Files.readAllBytes(downloaded("report.txt").toPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(notifications.get()).isStoppedBySelf());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
@@ -123,10 +125,10 @@ public class DownloadTest extends BrowserTestBase {
     public void contextMenuDownloadsTheImage() throws Exception {
         launch();
         release.countDown();
-        engine(shown()).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+        engine(shown()).setHitTestResult(ShadowWebView.createHitTestResult(
                 WebView.HitTestResult.IMAGE_TYPE, base + "report.txt"));
         activity.onContextItemSelected(new RoboMenuItem(R.id.downloadImage));
         waitForToast("Downloaded completed");
-        assertTrue(java.util.Arrays.equals(REPORT, Files.readAllBytes(downloaded("report.txt").toPath())));
+        assertArrayEquals(REPORT, Files.readAllBytes(downloaded("report.txt").toPath()));
     }
 }

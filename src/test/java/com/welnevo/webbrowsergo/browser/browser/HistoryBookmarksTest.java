@@ -1,7 +1,7 @@
 package com.welnevo.webbrowsergo.browser.browser;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,12 +27,12 @@ public class HistoryBookmarksTest extends BrowserTestBase {
         return ((TextView) row(list, position).itemView.findViewById(R.id.tvUrl)).getText().toString();
     }
 
-    private static RecyclerView list(android.app.Activity screen) {
+    private static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.list);
     }
 
     /** Hands the intent a screen started back to the running browser, as singleTask does. */
-    private void backToBrowser(android.app.Activity screen) {
+    private void backToBrowser(Activity screen) {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebActivityTest.class.getName(), intent.getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,8 +20,10 @@ import com.welnevo.webbrowsergo.SessionManager;
 import com.welnevo.webbrowsergo.browser.InfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -77,7 +80,7 @@ public class SearchTest extends BrowserTestBase {
     /** Twelve past queries give the newest ten. */
     @Test
     public void suggestionsListFilterSearchAndDelete() {
-        SessionManager session = new SessionManager(org.robolectric.RuntimeEnvironment.getApplication());
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         for (int i = 1; i <= 12; i++) {
             session.addToSearch("q" + i);
         }
@@ -108,7 +111,7 @@ public class SearchTest extends BrowserTestBase {
         launch();
         assertShows(GOOGLE_BLUE, shown().imghome);
         shown().searchEngine.setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(BING, new SessionManager(activity).getSearchEngine());
 
         search("dogs");

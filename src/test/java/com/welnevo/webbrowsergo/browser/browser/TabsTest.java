@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +100,7 @@ public class TabsTest extends BrowserTestBase {
         engine(tab).getWebViewClient().onPageStarted(view, "https://secret.example/", null);
         engine(tab).getWebViewClient().doUpdateVisitedHistory(view, "https://secret.example/", false);
         tab.etSearch.setText("secret");
-        tab.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        tab.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
 
         SessionManager session = new SessionManager(activity);
