@@ -5,6 +5,7 @@
 package com.just.agentweb;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -60,7 +61,7 @@ public class DefaultWebClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         agentWeb.showErrorView(false);
         super.onPageStarted(view, url, favicon);
     }

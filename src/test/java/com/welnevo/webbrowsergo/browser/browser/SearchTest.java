@@ -49,19 +49,20 @@ public class SearchTest extends BrowserTestBase {
         return ((TextView) row(list, position).itemView.findViewById(R.id.tvName)).getText().toString();
     }
 
+    /** The colour at the middle of the image in the view, 0 while it has none. */
+    private static int centerColor(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     /** Waits for Glide to put an image of this colour into the view. */
     private static void assertShows(int color, ImageView view) throws InterruptedException {
-        int center = 0;
-        for (int i = 0; i < 100 && center != color; i++) {
-            idle();
-            Drawable drawable = view.getDrawable();
-            if (drawable instanceof BitmapDrawable) {
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                center = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-            }
-            Thread.sleep(50);
-        }
-        assertEquals(color, center);
+        waitFor(() -> centerColor(view) == color);
+        assertEquals(color, centerColor(view));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class TabsTest extends BrowserTestBase {
     }
 
     @Test
-    public void tabListShowsSelectsClosesAndAddsTabs() {
+    public void tabListShowsSelectsClosesAndAddsTabs() throws InterruptedException {
         launch();
         shown().setTitle("First page");
         BrowserFragmentTest2 first = shown();
@@ -58,6 +58,9 @@ public class TabsTest extends BrowserTestBase {
         assertEquals(1, savedTabs().size());
         ItemTabsBinding card = card(list.tabList, 0);
         assertEquals("First page", card.tvWebsite.getText().toString());
+        waitFor(() -> card.icon.getDrawable() != null && card.image.getDrawable() != null);
+        assertNotNull(card.icon.getDrawable());
+        assertNotNull(card.image.getDrawable());
 
         click(list.imgadd);
         assertEquals(2, activity.getList(false).size());
