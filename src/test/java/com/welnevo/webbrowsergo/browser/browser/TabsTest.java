@@ -76,6 +76,7 @@ public class TabsTest extends BrowserTestBase {
         assertEquals(0, savedTabs().size());
 
         click(list.incognitoTab);
+        assertEquals(0, list.tabList.getAdapter().getItemCount());
         assertEquals(Color.WHITE, list.recentTabs.getCurrentTextColor());
         click(list.normalTab);
         click(list.closeAll);
