@@ -49,20 +49,20 @@ public class SearchTest extends BrowserTestBase {
         return ((TextView) row(list, position).itemView.findViewById(R.id.tvName)).getText().toString();
     }
 
-    /** The colour at the middle of the image in the view, 0 while it has none. */
-    private static int centerColor(ImageView view) {
+    /** The colour of the image in the view above the engine's initial, 0 while it has none. */
+    private static int shapeColor(ImageView view) {
         Drawable drawable = view.getDrawable();
         if (!(drawable instanceof BitmapDrawable)) {
             return 0;
         }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 8);
     }
 
     /** Waits for Glide to put an image of this colour into the view. */
     private static void assertShows(int color, ImageView view) throws InterruptedException {
-        waitFor(() -> centerColor(view) == color);
-        assertEquals(color, centerColor(view));
+        waitFor(() -> shapeColor(view) == color);
+        assertEquals(color, shapeColor(view));
     }
 
     @Test
