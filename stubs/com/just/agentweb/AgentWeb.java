@@ -127,6 +127,10 @@ public class AgentWeb {
         webView.onResume();
     }
 
+    public void onPause() {
+        webView.onPause();
+    }
+
     public void onDestroy() {
         webView.destroy();
     }

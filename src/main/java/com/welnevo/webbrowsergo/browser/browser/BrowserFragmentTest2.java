@@ -95,7 +95,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, IBrowser {
     public static final String TAG = "BrowserFragmentTest2";
@@ -376,7 +375,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                 if (URLUtil.isValidUrl(query))
                     url = etSearch.getText().toString();
                 else
-                    url = sessonManager.getSearchEngine() + query;
+                    url = sessonManager.getSearchEngine() + Uri.encode(query);
 
                 setUrl(url);
 
@@ -474,7 +473,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
     @Override
     public void onSelect(String query) {
         etSearch.setText(query);
-        mAgentWeb.getWebCreator().getWebView().loadUrl(sessonManager.getSearchEngine() + query);
+        mAgentWeb.getWebCreator().getWebView().loadUrl(sessonManager.getSearchEngine() + Uri.encode(query));
         rvSearch.setVisibility(View.GONE);
 
     }
@@ -752,11 +751,11 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                 speechResult = results.get(0);
             }
             rvSearch.setVisibility(View.GONE);
-            setUrl(sessonManager.getSearchEngine() + speechResult);
+            setUrl(sessonManager.getSearchEngine() + Uri.encode(speechResult));
             if (!isPrivate)
                 sessonManager.addToSearch(speechResult);
             if(mAgentWeb!=null){
-                mAgentWeb.getUrlLoader().loadUrl(sessonManager.getSearchEngine() + speechResult);
+                mAgentWeb.getUrlLoader().loadUrl(sessonManager.getSearchEngine() + Uri.encode(speechResult));
                 etSearch.setText(mAgentWeb.getWebCreator().getWebView().getUrl());
 
             }
@@ -837,6 +836,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
     @Override
     public void onPause() {
         Log.d(TAG, "onPause  tag - " + getTag() + " url - " + url);
+        mAgentWeb.getWebLifeCycle().onPause();
         super.onPause();
 
 
@@ -924,6 +924,8 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
             try {
                 webViewPopup.removeAllViews();
                 webViewPopup.setVisibility(View.GONE);
+                if (window != mAgentWeb.getWebCreator().getWebView())
+                    window.destroy();
             } catch (Exception exc) {
                 Log.d("Webview Destroy Error: ", exc.getStackTrace().toString());
             }
@@ -957,6 +959,13 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                         );
                         // Saved so onRequestPermissionsResult can answer the page once the system
                         // dialog closes.
+                        geolocationOrigin = origin;
+                        geolocationCallback = callback;
+                    } else {
+                        // Denied once before: the reason is shown and the system is asked again.
+                        Toast.makeText(getActivity(), "If location permission not granted app may not behave properly",
+                                Toast.LENGTH_SHORT).show();
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
                         geolocationOrigin = origin;
                         geolocationCallback = callback;
                     }
@@ -1005,7 +1014,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                });
 
                final CookieManager manager = CookieManager.getInstance();
-               manager.setAcceptCookie(true);
+               manager.setAcceptCookie(!isPrivate);
                manager.setAcceptThirdPartyCookies(webViewPop, true);
                manager.setAcceptThirdPartyCookies(
                        mAgentWeb.getWebCreator().getWebView(),
@@ -1057,9 +1066,8 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
 
                     Log.d(TAG , " img url "+message.getData().getString("url"));
 
-                    // requireNonNull throws if the bundle has no "url" entry. An empty string
-                    // falls through to return false.
-                    if(!Objects.requireNonNull(message.getData().getString("url")).isEmpty()){
+                    // A missing or empty "url" entry falls through to return false.
+                    if(!TextUtils.isEmpty(message.getData().getString("url"))){
 
                         // opens the link of the tapped image in a new tab
                         webActivityTest.addTab(message.getData().getString("url"), isPrivate, false, System.currentTimeMillis(), null,"",null);
@@ -1430,10 +1438,10 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
     }
 
     /**
-     * Cookies are accepted in both private and normal mode.
+     * Cookies are accepted in normal mode only.
      */
     private void setPrivateMode() {
-        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().setAcceptCookie(!isPrivate);
     }
 
     private void setLightTheme() {

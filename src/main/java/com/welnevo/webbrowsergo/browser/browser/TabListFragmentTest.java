@@ -36,9 +36,23 @@ public class TabListFragmentTest extends Fragment implements ITab {
         isPrivate = isIncognito;
     }
 
+    /**
+     * Used by Android when it recreates the fragment; the mode comes back from the saved state.
+     */
+    public TabListFragmentTest() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            isPrivate = savedInstanceState.getBoolean("isPrivate");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isPrivate", isPrivate);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -47,7 +48,6 @@ import com.welnevo.webbrowsergo.utility.Constant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Objects;
 
 public class WebActivityTest extends AppCompatActivity implements IWebActivityTest {
 
@@ -183,7 +183,8 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
     @Override
     public void onAllTabClose(boolean privateT) {
 
-        sessionManager.removeAllTabs(this);
+        if (!privateT)
+            sessionManager.removeAllTabs(this);
         if (privateT) {
             privateBrowserFragmentTestList.removeAll(privateBrowserFragmentTestList);
             // A fresh adapter over the emptied list is attached instead of notifying the old one.
@@ -196,11 +197,22 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
         }
     }
 
+    /**
+     * Every resumed tab sets cookies for its own mode, the private pager's among them, so the mode
+     * on show sets them last.
+     */
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        CookieManager.getInstance().setAcceptCookie(!isPrivate);
+    }
+
     @Override
     public void onTabSelected(int position, boolean privateT) {
         // isPrivate is updated here so context menu actions use the pager that is about to be
-        // shown.
+        // shown. Cookies are taken in normal mode only.
         isPrivate = privateT;
+        CookieManager.getInstance().setAcceptCookie(!privateT);
         showTabList(false, privateT);
         getPager(privateT).setCurrentItem(position, false);
         showPager(privateT);
@@ -299,8 +311,8 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
                 Handler handler = new Handler();
                 Message message = handler.obtainMessage();
                 selectedBrowserFragment.mAgentWeb.getWebCreator().getWebView().requestFocusNodeHref(message);
-                url = Objects.requireNonNull(message.getData().getString("url"));
-                if (!url.isEmpty()) {
+                url = message.getData().getString("url");
+                if (url != null && !url.isEmpty()) {
                     inflater.inflate(R.menu.webview_context_menu, menu);
                 }
             } else if (url != null && !url.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.welnevo.webbrowsergo.browser.browser;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,13 +29,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5, 14, 15, 16, 17 and 18: the page, its menus, pop-ups, location and the back key. */
 public class PageTest extends BrowserTestBase {
     private static final String LINK = "https://link.example/";
+    private static final String IMAGE = "https://link.example/a.png";
 
     private boolean openWindow(boolean dialog) {
         WebView view = webView(shown());
@@ -103,6 +107,13 @@ public class PageTest extends BrowserTestBase {
         contextMenu(3);
         assertEquals(LINK, clipboard());
         assertEquals("Copied - " + LINK, ShadowToast.getTextOfLatestToast());
+
+        // A plain image, in no link, crashed the menu; it now gets none.
+        android.app.AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        engine(shown()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, IMAGE));
+        webView(shown()).showContextMenu();
+        idle();
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -154,21 +165,36 @@ public class PageTest extends BrowserTestBase {
         idle();
         assertEquals(2, activity.getList(false).size());
         assertEquals(LINK, engine(activity.getList(false).get(1)).getLastLoadedUrl());
+
+        // An image link whose href the page does not give crashed here; it opens nothing.
+        engine(shown()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, IMAGE));
+        assertFalse(openWindow(false));
     }
 
-    @Test
-    public void locationIsRequestedThenAskedPerPage() {
-        launch();
-        List<Boolean> answers = new ArrayList<>();
+    /** A page asks for location; the OS permission request that it triggers is answered as the system does. */
+    private void askLocation(List<Boolean> answers, int result) {
         engine(shown()).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.example",
                 (origin, allow, retain) -> answers.add(allow));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
         idle();
-        assertEquals(List.of(true), answers);
+    }
+
+    /** Once the user had denied location, a page's later request was neither made nor answered. */
+    @Test
+    public void locationIsRequestedThenAskedPerPage() {
+        launch();
+        List<Boolean> answers = new ArrayList<>();
+        askLocation(answers, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        askLocation(answers, PackageManager.PERMISSION_GRANTED);
+        assertEquals(List.of(false, true), answers);
 
         engine(shown()).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.example",
                 (origin, allow, retain) -> answers.add(allow));
@@ -177,7 +203,7 @@ public class PageTest extends BrowserTestBase {
                 (origin, allow, retain) -> answers.add(allow));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(List.of(true, true, false), answers);
+        assertEquals(List.of(false, true, true, false), answers);
     }
 
     @Test

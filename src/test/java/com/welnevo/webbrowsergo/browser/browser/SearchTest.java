@@ -73,6 +73,8 @@ public class SearchTest extends BrowserTestBase {
         search("cats");
         assertEquals("https://www.google.com/search?q=cats", engine(shown()).getLastLoadedUrl());
         assertTrue(new SessionManager(activity).getSearch().contains("cats"));
+        search("salt & pepper");
+        assertEquals("https://www.google.com/search?q=salt%20%26%20pepper", engine(shown()).getLastLoadedUrl());
 
         click(shown().cancel);
         assertEquals("", shown().etSearch.getText().toString());
@@ -133,7 +135,7 @@ public class SearchTest extends BrowserTestBase {
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("red fox")));
         shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, result);
         idle();
-        assertEquals("https://www.google.com/search?q=red fox", engine(shown()).getLastLoadedUrl());
+        assertEquals("https://www.google.com/search?q=red%20fox", engine(shown()).getLastLoadedUrl());
         assertTrue(new SessionManager(activity).getSearch().contains("red fox"));
     }
 

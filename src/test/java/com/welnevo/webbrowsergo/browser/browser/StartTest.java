@@ -28,6 +28,8 @@ public class StartTest extends BrowserTestBase {
         assertEquals(0, activity.getList(true).size());
         assertEquals("https://www.google.com/search?q=", engine(shown()).getLastLoadedUrl());
         assertEquals("https://www.google.com/search?q=", shown().etSearch.getText().toString());
+        controller.pause();
+        assertTrue(engine(shown()).wasOnPauseCalled());
     }
 
     /** Ids more than 24.8 days apart overflowed the old int comparison and came back reversed. */

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -88,16 +90,21 @@ public class TabsTest extends BrowserTestBase {
         assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** With more private than normal tabs, the new private tab was not the one shown. */
+    /**
+     * With more private than normal tabs, the new private tab was not the one shown; private tabs
+     * took cookies, and closing them all wiped the saved normal tabs.
+     */
     @Test
     public void privateTabsLeaveNoTrace() {
         launch();
+        engine(shown()).getWebViewClient().onPageStarted(webView(shown()), "https://normal.example/", null);
         menu(R.id.imgprivate);
         menu(R.id.imgprivate);
         assertEquals(2, activity.getList(true).size());
         assertSame(activity.getList(true).get(1), shown());
         assertEquals(View.VISIBLE, pager(true).getVisibility());
         assertEquals(Color.BLACK, ((ColorDrawable) activity.activityWebTestBinding.lytMain.getBackground()).getColor());
+        assertFalse(CookieManager.getInstance().acceptCookie());
 
         BrowserFragmentTest2 tab = shown();
         WebView view = webView(tab);
@@ -110,7 +117,29 @@ public class TabsTest extends BrowserTestBase {
         SessionManager session = new SessionManager(activity);
         assertTrue(session.getHistory().isEmpty());
         assertTrue(session.getSearch().isEmpty());
-        assertTrue(savedTabs().isEmpty());
+        assertEquals(1, savedTabs().size());
+
+        activity.onTabSelected(0, false);
+        assertTrue(CookieManager.getInstance().acceptCookie());
+        controller.pause().resume();
+        idle();
+        assertTrue(CookieManager.getInstance().acceptCookie());
+
+        activity.onTabSelected(1, true);
+        click(openTabList().closeAll);
+        assertEquals(0, activity.getList(true).size());
+        assertEquals(1, savedTabs().size());
+    }
+
+    /** The tab list had no constructor that Android can call when it recreates the screen. */
+    @Test
+    public void tabListKeepsItsModeWhenRecreated() {
+        launch();
+        click(openTabList().incognitoTab);
+        controller.recreate();
+        idle();
+        TabListFragmentTest list = (TabListFragmentTest) controller.get().getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        assertTrue(list.isPrivate);
     }
 
     @Test
