@@ -28,7 +28,7 @@ public class SessionManager {
 
     public SessionManager(Context context) {
         this.context = context;
-        this.pref = context.getSharedPreferences(Constant.PREF_NAME, 0);
+        this.pref = context.getSharedPreferences(Constant.PREF_NAME, Context.MODE_PRIVATE);
         // One editor is reused for every write. apply() persists asynchronously, so callers get no
         // result or error back from a write.
         this.editor = pref.edit();

@@ -538,7 +538,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
      */
     public void loadWeb() {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(linearLayout, -1, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(linearLayout, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setAgentWebWebSettings(getSettings())
                 .setWebViewClient(mWebViewClient)
@@ -606,11 +606,11 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
     private void checkStoragePermission(String url) {
         // Runtime WRITE_EXTERNAL_STORAGE is only requested on API 23 to 28. Older versions grant
         // it at install time, and from 29 on the download proceeds without it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Check which of our required permissions are granted
             boolean isWritePermitted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!isWritePermitted)
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.WRITE_PERMSSION_CODE);
             else
                 enqueueDownload(url);
         } else {
@@ -621,7 +621,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constant.WRITE_PERMSSION_CODE: {
                 for (int i = 0; i < permissions.length; i++) {
                     String per = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -638,7 +638,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                 }
                 break;
             }
-            case 2: {
+            case Constant.LOCATION_PERMSSION_CODE: {
                 boolean granted = false;
                 for (int i = 0; i < permissions.length; i++) {
                     String per = permissions[i];
@@ -772,7 +772,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
     private void openBrowser(final String targetUrl) {
         if (!TextUtils.isEmpty(targetUrl) && !targetUrl.startsWith("file://")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(targetUrl);
             intent.setData(uri);
             startActivity(intent);
@@ -955,7 +955,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                             )) {
                         requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                2
+                                Constant.LOCATION_PERMSSION_CODE
                         );
                         // Saved so onRequestPermissionsResult can answer the page once the system
                         // dialog closes.
@@ -965,7 +965,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                         // Denied once before: the reason is shown and the system is asked again.
                         Toast.makeText(getActivity(), "If location permission not granted app may not behave properly",
                                 Toast.LENGTH_SHORT).show();
-                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constant.LOCATION_PERMSSION_CODE);
                         geolocationOrigin = origin;
                         geolocationCallback = callback;
                     }

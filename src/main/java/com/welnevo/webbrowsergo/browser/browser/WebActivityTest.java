@@ -414,8 +414,8 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
             enqueueDownload(url);
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Request code 1 is the one matched in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            // The same request code is matched in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.WRITE_PERMSSION_CODE);
 
         } else {
             enqueueDownload(url);
@@ -428,7 +428,7 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each granted entry enqueues downloadUrl. Only one permission is requested, so one grant
         // starts one download.
-        if (requestCode == 1) {
+        if (requestCode == Constant.WRITE_PERMSSION_CODE) {
             for (int i = 0, len = permissions.length; i < len; i++) {
                 String permission = permissions[i];
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
