@@ -43,7 +43,7 @@ public class Constant {
     }
 
     public static void showSnackbar(final ViewGroup parent, final String msg) {
-        Snackbar.make((ViewGroup)parent, msg, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(parent, msg, Snackbar.LENGTH_LONG).show();
     }
 
     public static void showSnackbarWithAction(final ViewGroup parent, final String msg, final String actionMsg, final Context context, final Intent intent) {

@@ -276,7 +276,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
         // tabs are not saved.
         imgtabs.setOnClickListener(v -> {
             createBitmap();
-            android.util.Log.i(TAG, "  Page icon received");
+            Log.i(TAG, "  Page icon received");
 
             if (!isPrivate) {
 
@@ -1101,7 +1101,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
 
 
             setTitle(title);
-            android.util.Log.i(TAG, "  Page title received");
+            Log.i(TAG, "  Page title received");
         }
 
         @Override
@@ -1110,7 +1110,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
 
             setFavIcon(icon);
             createBitmap();
-            android.util.Log.i(TAG, "  Page icon received");
+            Log.i(TAG, "  Page icon received");
 
             if (!isPrivate) {
 
@@ -1247,7 +1247,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
         bottomSheetDialog = new BottomSheetDialog(getActivity());
 
 
-        BottomsheetMenuBinding dialogBinding = (BottomsheetMenuBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.bottomsheet_menu, null, false);
+        BottomsheetMenuBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.bottomsheet_menu, null, false);
         bottomSheetDialog.setContentView(dialogBinding.getRoot());
         bottomSheetDialog.show();
         bottomsheetListnear(dialogBinding);
