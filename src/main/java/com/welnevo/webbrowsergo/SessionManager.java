@@ -100,8 +100,7 @@ public class SessionManager {
             }.getType();
             return new Gson().fromJson(json, type);
         }
-        ArrayList<BookmarksDto> bookmarks = new ArrayList<>();
-        return bookmarks;
+        return new ArrayList<>();
     }
 
     //Search Engine
@@ -168,16 +167,14 @@ public class SessionManager {
             }.getType();
             return new Gson().fromJson(json, type);
         }
-        ArrayList<HistoryDto> history = new ArrayList<>();
-        return history;
+        return new ArrayList<>();
     }
 
     //Tabs
     public ArrayList<TabDto> getTabs(Context context) {
         // Each call opens a new DBHelper; tab state is not cached here.
         DBHelper dbHelper = new DBHelper(context);
-        ArrayList<TabDto> tabs = dbHelper.getAllTabs();
-        return tabs;
+        return dbHelper.getAllTabs();
     }
 
     public void addToTabs(TabDto tabDto, Context context) {
@@ -187,7 +184,6 @@ public class SessionManager {
             // Presence is judged by TabDto.equals. A match is updated in the database, and
             // anything else is inserted.
             if (tabs.contains(tabDto)) {
-                int position = tabs.indexOf(tabDto);
                 dbHelper.updateTab(tabDto);
             } else {
                 dbHelper.insertTab(tabDto);
@@ -258,8 +254,7 @@ public class SessionManager {
             }.getType();
             return new Gson().fromJson(json, type);
         }
-        ArrayList<String> history = new ArrayList<>();
-        return history;
+        return new ArrayList<>();
     }
 
 

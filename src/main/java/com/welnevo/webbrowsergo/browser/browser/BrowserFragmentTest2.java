@@ -306,8 +306,7 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
             newHeight = (int) (newWidth / aspectRatio);
         else newWidth = (int) (newWidth * aspectRatio);
 
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
     @Override
@@ -588,12 +587,11 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
      * holding the WebView into an ARGB_8888 bitmap, then shrinks it so the longer side is 400 px.
      */
     private void createBitmap() {
-        LinearLayout view = linearLayout; //Whole screen layout in which your WebView is placed.
         // Bitmap.createBitmap throws on a zero width or height, so this must only run after the
         // layout has been measured and laid out.
-        Bitmap bitmap1 = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap1 = Bitmap.createBitmap(linearLayout.getWidth(), linearLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap1);
-        view.draw(canvas);
+        linearLayout.draw(canvas);
         if (bitmap1 != null) {
             Bitmap newBitmap = getResizedBitmap(bitmap1, 400);
             Log.d(TAG, "Compressed dimensions " + Utils.getDataSize(newBitmap.getByteCount()));

@@ -93,9 +93,8 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
         }
         // The launch intent goes through onNewIntent, so a url extra or data URI opens a tab the
         // same way as intents delivered later.
-        Intent i = getIntent();
         if (getIntent() != null) {
-            onNewIntent(i);
+            onNewIntent(getIntent());
         }
     }
 
@@ -247,7 +246,6 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
             activityWebTestBinding.privateTabViewpager.setVisibility(View.GONE);
             activityWebTestBinding.frameLayout.setVisibility(View.VISIBLE);
         } else {
-            ViewPager2 pager = getPager(privateT);
             showPager(privateT);
             activityWebTestBinding.frameLayout.setVisibility(View.GONE);
         }
