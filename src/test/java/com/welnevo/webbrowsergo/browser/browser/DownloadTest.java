@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: downloads from a server on 127.0.0.1, the notification and the download list. */
+/** Downloads from a server on 127.0.0.1, the notification and the download list. */
 public class DownloadTest extends BrowserTestBase {
     private static final byte[] REPORT = "the served bytes".getBytes(StandardCharsets.UTF_8);
     private HttpServer server;

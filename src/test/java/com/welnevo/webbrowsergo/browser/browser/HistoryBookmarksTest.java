@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the History and Bookmarks screens. */
+/** The History and Bookmarks screens. */
 public class HistoryBookmarksTest extends BrowserTestBase {
 
     private static String url(RecyclerView list, int position) {

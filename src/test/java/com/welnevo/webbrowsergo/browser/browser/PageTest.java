@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 14, 15, 16, 17 and 18: the page, its menus, pop-ups, location and the back key. */
+/** The page, its menus, pop-ups, location and the back key. */
 public class PageTest extends BrowserTestBase {
     private static final String LINK = "https://link.example/";
     private static final String IMAGE = "https://link.example/a.png";

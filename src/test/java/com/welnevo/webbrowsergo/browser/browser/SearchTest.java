@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 6, 7 and 19: the address bar, suggestions, engines, voice search and the Info screen. */
+/** The address bar, suggestions, engines, voice search and the Info screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends BrowserTestBase {
     private static final String BING = "https://www.bing.com/search?q=";

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the start, and links from other apps. */
+/** The start, and links from other apps. */
 public class StartTest extends BrowserTestBase {
 
     @Test

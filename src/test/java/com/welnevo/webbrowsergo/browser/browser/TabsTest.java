@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 10: the tab list, private tabs and the tabs saved in SQLite. */
+/** The tab list, private tabs and the tabs saved in SQLite. */
 public class TabsTest extends BrowserTestBase {
 
     private static List<TabDto> savedTabs() {
