@@ -946,27 +946,23 @@ public class BrowserFragmentTest2 extends Fragment implements FragmentKeyDown, I
                         Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED;
                 if (!hasLocationPermission) {
-                    if (!ActivityCompat
+                    if (ActivityCompat
                             .shouldShowRequestPermissionRationale(
                                     getActivity(),
                                     Manifest.permission.ACCESS_FINE_LOCATION
                             )) {
-                        requestPermissions(
-                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                Constant.LOCATION_PERMSSION_CODE
-                        );
-                        // Saved so onRequestPermissionsResult can answer the page once the system
-                        // dialog closes.
-                        geolocationOrigin = origin;
-                        geolocationCallback = callback;
-                    } else {
-                        // Denied once before: the reason is shown and the system is asked again.
+                        // Denied once before: the reason is shown before the system is asked again.
                         Toast.makeText(getActivity(), "If location permission not granted app may not behave properly",
                                 Toast.LENGTH_SHORT).show();
-                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constant.LOCATION_PERMSSION_CODE);
-                        geolocationOrigin = origin;
-                        geolocationCallback = callback;
                     }
+                    requestPermissions(
+                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                            Constant.LOCATION_PERMSSION_CODE
+                    );
+                    // Saved so onRequestPermissionsResult can answer the page once the system
+                    // dialog closes.
+                    geolocationOrigin = origin;
+                    geolocationCallback = callback;
                 } else
                     askGeolocation(origin, callback);
             } else
