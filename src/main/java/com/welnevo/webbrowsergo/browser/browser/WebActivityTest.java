@@ -182,14 +182,13 @@ public class WebActivityTest extends AppCompatActivity implements IWebActivityTe
     @Override
     public void onAllTabClose(boolean privateT) {
 
-        if (!privateT)
-            sessionManager.removeAllTabs(this);
         if (privateT) {
             privateBrowserFragmentTestList.removeAll(privateBrowserFragmentTestList);
             // A fresh adapter over the emptied list is attached instead of notifying the old one.
             privateViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), new LifecycleRegistry(this), privateBrowserFragmentTestList);
             activityWebTestBinding.privateTabViewpager.setAdapter(privateViewPagerAdapter);
         } else {
+            sessionManager.removeAllTabs(this);
             browserFragmentTestList.removeAll(browserFragmentTestList);
             normalViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), new LifecycleRegistry(this), browserFragmentTestList);
             activityWebTestBinding.normalTabViewpager.setAdapter(normalViewPagerAdapter);
