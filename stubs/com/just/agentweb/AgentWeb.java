@@ -57,7 +57,7 @@ public class AgentWeb {
         interceptUnknownUrl = b.interceptUnknownUrl;
         webView = new WebView(activity);
         frame = new FrameLayout(activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (b.indicatorHeight > 0) {
             indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             if (b.indicatorColor != -1) {
@@ -65,7 +65,7 @@ public class AgentWeb {
             }
             indicator.setVisibility(View.GONE);
             int height = (int) (b.indicatorHeight * activity.getResources().getDisplayMetrics().density);
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+            frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
         }
         b.parent.addView(frame, b.index, b.layoutParams);
         if (b.settings != null) {
